@@ -59,7 +59,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private TextView balanceText, commissionText, pointBalanceText;
 
     /**
-     * Packs the tab type, member id and level under "home", "idmem" and "level"; y0 reads them
+     * Packs the tab type, member id and level under "home", "idmem" and "level"; onCreate reads them
      * back by these exact keys, so renaming one side alone loses the value.
      */
     public static HomeFragment newInstance(int type, String id, String level) {
@@ -68,7 +68,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         arg.putInt("home", type);
         arg.putString("idmem", id);
         arg.putString("level", level);
-        frag.G1(arg);
+        frag.setArguments(arg);
         return frag;
     }
 
@@ -84,7 +84,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      */
     private int density;
     /**
-     * Created in X0; every auto-scroll step is posted here, and removing its callbacks is what
+     * Created in onViewCreated; every auto-scroll step is posted here, and removing its callbacks is what
      * ends the loop.
      */
     private Handler mainHandler;
@@ -98,14 +98,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     /**
      * One auto-scroll step. It advances only while autoSlideEnabled is set, wrapping to page 0
-     * once the next index reaches bannerAdapter.d(); with d() at 3 the pages run 0, 1, 2, 0. It
+     * once the next index reaches bannerAdapter.getCount(); with getCount() at 3 the pages run 0, 1, 2, 0. It
      * re-posts itself even when paused, so the loop keeps ticking and picks up again as soon as
      * the flag is set.
      */
     private void autoScrollPage(ViewPager viewPager, BannerAdapter bannerAdapter, int timer) {
         if (autoSlideEnabled) {
             int currentItem = viewPager.getCurrentItem() + 1;
-            viewPager.setCurrentItem(currentItem >= bannerAdapter.d() ? 0 : currentItem);
+            viewPager.setCurrentItem(currentItem >= bannerAdapter.getCount() ? 0 : currentItem);
         }
         postAutoScroll(timer, viewPager, bannerAdapter);
     }
@@ -138,7 +138,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * least 128 MB.
      */
     boolean hasEnoughMemory() {
-        ActivityManager am = (ActivityManager) y1().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) requireActivity().getSystemService(Context.ACTIVITY_SERVICE);
 
         boolean isLowRAM = am.isLowRamDevice();
         int memoryClass = am.getMemoryClass();
@@ -168,14 +168,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onSuccess(JSONObject jSONObject) {
-            // Called first so the request is finished on every success, including when the j0()
+            // Called first so the request is finished on every success, including when the isAdded()
             // check below ends the callback early.
             Api.finishRequest();
 
-            if (!j0()) return;
+            if (!isAdded()) return;
 
             // JSON handling and view changes are moved onto the UI thread.
-            y1().runOnUiThread(
+            requireActivity().runOnUiThread(
                     () -> handleResponse(jSONObject, viewPager, tinggi, dotsLayout, timer)
             );
         }
@@ -225,7 +225,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                         if (viewPager != null) {
                             BannerAdapter bannerAdapter =
-                                    new BannerAdapter(y1(), imageList, tinggi, homeViewModel);
+                                    new BannerAdapter(requireActivity(), imageList, tinggi, homeViewModel);
 
                             viewPager.setAdapter(bannerAdapter);
                             // Starts at page 0 so the first dot drawn below matches the page
@@ -233,8 +233,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             viewPager.setCurrentItem(0);
 
                             if (dotsLayout != null) {
-                                renderDots(dotsLayout, bannerAdapter.d(), 0, viewPager);
-                                viewPager.c(
+                                renderDots(dotsLayout, bannerAdapter.getCount(), 0, viewPager);
+                                viewPager.addOnPageChangeListener(
                                         new PageListener(dotsLayout, bannerAdapter, viewPager)
                                 );
                             }
@@ -263,7 +263,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     );
 
                     AppLockHelper.showDialog(
-                            y1(),
+                            requireActivity(),
                             title,
                             message,
                             version,
@@ -286,10 +286,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     );
 
                     AppLockHelper.showDialog(
-                            y1(),
+                            requireActivity(),
                             title,
                             message,
-                            Z(R.string.konfirmasi),
+                            getString(R.string.konfirmasi),
                             this::logout,
                             true
                     );
@@ -317,19 +317,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Update dots sesuai posisi
-                renderDots(dotsLayout, adapter.d(), position, viewPager);
+                renderDots(dotsLayout, adapter.getCount(), position, viewPager);
 
             }
         }
 
         private void openPlayStore() {
-            final String appName = y1().getPackageName();
+            final String appName = requireActivity().getPackageName();
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=" + appName)));
@@ -343,7 +343,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
          * Returns to MainActivity with the "logout" extra set to true.
          */
         private void logout() {
-            Intent intent = new Intent(y1(), MainActivity.class);
+            Intent intent = new Intent(requireActivity(), MainActivity.class);
             intent.putExtra("logout", true);
             startActivity(intent);
         }
@@ -452,7 +452,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         dotsLayout.removeAllViews();
 
         for (int i = 0; i < count; i++) {
-            dots[i] = new ImageView(y1());
+            dots[i] = new ImageView(requireActivity());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(25, 25));
             params.setMargins(10,10,10,10);
             dots[i].setLayoutParams(params);
@@ -479,7 +479,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         if (data.canHideBalance()) {
             balanceViewModel.toggleBalance();
-            // Icons change only when both white icons were created in X0.
+            // Icons change only when both white icons were created in onViewCreated.
             if (eyeOpenIcon != null && eyeClosedIcon != null) {
                 if (!data.getBalance().equals("******")) {
                     balanceText.setCompoundDrawablesWithIntrinsicBounds(
@@ -509,7 +509,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      //listeners
 
     private void onCommissionClick(View v) {
-        Intent intent = new Intent(y1(), TukarKomisiActivity.class);
+        Intent intent = new Intent(requireActivity(), TukarKomisiActivity.class);
         startActivity(intent);
     }
 
@@ -578,12 +578,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void onPointBalanceClick(View v) {
-        Intent intent = new Intent(y1(), TukarPoinSaldoActivity.class);
+        Intent intent = new Intent(requireActivity(), TukarPoinSaldoActivity.class);
         startActivity(intent);
     }
 
     private void onDepositClick(View v) {
-        Intent intent = new Intent(y1(), TiketDepositActivity.class);
+        Intent intent = new Intent(requireActivity(), TiketDepositActivity.class);
         startActivity(intent);
     }
 
@@ -633,22 +633,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         
-        // Mirrors the padding set in C0; both places must change together. In landscape a quarter
+        // Mirrors the padding set in onCreateView; both places must change together. In landscape a quarter
         // of the screen width pads each side, e.g. 2400 px gives 600 px left and right and leaves
         // 1200 px for content. Bottom padding is R.dimen.padding when setting.n equals "yes",
         // otherwise 30 * density.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
-            int screenWidthPx =  AppLockHelper.getScreenWidth(y1());
+            int screenWidthPx =  AppLockHelper.getScreenWidth(requireActivity());
 
             if ("yes".equals(setting.n)) {
-                binding.contentLayout.setPadding(screenWidthPx / 4, 0, screenWidthPx / 4, T().getDimensionPixelSize(R.dimen.padding));
+                binding.contentLayout.setPadding(screenWidthPx / 4, 0, screenWidthPx / 4, getResources().getDimensionPixelSize(R.dimen.padding));
             } else {
                 binding.contentLayout.setPadding(screenWidthPx / 4, 0, screenWidthPx / 4, (int) (30 * density));
             }
         } else {
             if ("yes".equals(setting.n)) {
-                binding.contentLayout.setPadding(0, 0, 0, T().getDimensionPixelSize(R.dimen.padding));
+                binding.contentLayout.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.padding));
             } else {
                 binding.contentLayout.setPadding(0, 0, 0,(int) (30 * density));
             }
@@ -656,14 +656,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        homeTab = (v() != null) ? v().getInt("home") : 0;
-        memberIdArg = v().getString("idmem");
-        memberLevel= v().getString("level");
+        homeTab = (getArguments() != null) ? getArguments().getInt("home") : 0;
+        memberIdArg = getArguments().getString("idmem");
+        memberLevel= getArguments().getString("level");
 
-        screenWidth = AppLockHelper.getScreenWidth(y1());
+        screenWidth = AppLockHelper.getScreenWidth(requireActivity());
 
         // With enough memory bannerWidth is half the screen, e.g. 1080 px gives 540. Otherwise
         // screenWidth itself is halved first, so both fields shrink: 1080 px gives screenWidth 540
@@ -677,13 +677,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         // The same ViewModelProvider owner is used for HomeViewModel and BalanceViewModel as well,
         // so all three come from one store.
-        bannerViewModel = new androidx.lifecycle.ViewModelProvider(y1()).get(BannerViewModel.class);
+        bannerViewModel = new androidx.lifecycle.ViewModelProvider(requireActivity()).get(BannerViewModel.class);
 
     }
 
     @Nullable
     @Override
-    public View C0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = HomeBinding.inflate(inflater, container, false);
 
         density = (int) Resources.getSystem().getDisplayMetrics().density;
@@ -691,18 +691,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         int screenWidthPx =0;
 
         // Same padding rules as onConfigurationChanged.
-        if(T().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
-            screenWidthPx = AppLockHelper.getScreenWidth(y1());
+            screenWidthPx = AppLockHelper.getScreenWidth(requireActivity());
 
             if ("yes".equals(setting.n)) {
-                binding.contentLayout.setPadding(screenWidthPx / 4, 0, screenWidthPx / 4, T().getDimensionPixelSize(R.dimen.padding));
+                binding.contentLayout.setPadding(screenWidthPx / 4, 0, screenWidthPx / 4, getResources().getDimensionPixelSize(R.dimen.padding));
             } else {
                 binding.contentLayout.setPadding(screenWidthPx / 4, 0, screenWidthPx / 4, (int) (30 * density));
             }
         } else {
             if ("yes".equals(setting.n)) {
-                binding.contentLayout.setPadding(0, 0, 0, T().getDimensionPixelSize(R.dimen.padding));
+                binding.contentLayout.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.padding));
             } else {
                 binding.contentLayout.setPadding(0, 0, 0,(int) (30 * density));
             }
@@ -857,8 +857,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroy() {
+        super.onDestroy();
         autoSlideEnabled = false;
         // Stops the banner loop: the flag blocks page changes and clearing mainHandler drops the
         // pending step, so no further ticks run until postAutoScroll is called again.
@@ -866,8 +866,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         HomeBinding safeBinding = binding;
 
@@ -881,16 +881,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onPause() {
+        super.onPause();
         // Pauses sliding but leaves the posted loop running, so it resumes once the flag is set
         // again.
         autoSlideEnabled = false;
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onResume() {
+        super.onResume();
         // Re-enables sliding and redraws the header from the last cached accountInfo. This path
         // uses the sky-tinted green icons, while bindAccount uses the white ones.
         autoSlideEnabled = true;
@@ -945,64 +945,64 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onStop() {
+        super.onStop();
         // Pauses sliding without cancelling the posted loop.
         autoSlideEnabled = false;
     }
 
     @Override
-    public void X0(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 
         autoSlideEnabled = true;
 
-        homeViewModel = new androidx.lifecycle.ViewModelProvider(y1()).get(HomeViewModel.class);
+        homeViewModel = new androidx.lifecycle.ViewModelProvider(requireActivity()).get(HomeViewModel.class);
 
         // Must exist before loadBanners below, because the banner response calls postAutoScroll on
         // it.
         mainHandler = new Handler(Looper.getMainLooper());
-        menuHelper = new SideMenuHandler(y1(), accountInfo);
+        menuHelper = new SideMenuHandler(requireActivity(), accountInfo);
         menuItems = new ArrayList<>();
 
         // Ganti warna icon mata
-        Drawable eyeOpen = androidx.core.content.res.ResourcesCompat.e(T(), R.drawable.ic_eye, null);
-        Drawable eyeClosed = androidx.core.content.res.ResourcesCompat.e(T(), R.drawable.ic_eye_closed, null);
+        Drawable eyeOpen = androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ic_eye, null);
+        Drawable eyeClosed = androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ic_eye_closed, null);
 
         // Each tint gets its own loaded drawable, and mutate() gives it private state, so tinting
         // one set does not recolor the others that come from the same resource.
-        Drawable smallEye = androidx.core.content.res.ResourcesCompat.e(T(), R.drawable.ic_eye, null);
-        Drawable smallEyeClosed = androidx.core.content.res.ResourcesCompat.e(T(), R.drawable.ic_eye_closed, null);
+        Drawable smallEye = androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ic_eye, null);
+        Drawable smallEyeClosed = androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ic_eye_closed, null);
 
-        Drawable redEye = androidx.core.content.res.ResourcesCompat.e(T(), R.drawable.ic_eye, null);
-        Drawable redEyeClosed = androidx.core.content.res.ResourcesCompat.e(T(), R.drawable.ic_eye_closed, null);
+        Drawable redEye = androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ic_eye, null);
+        Drawable redEyeClosed = androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ic_eye_closed, null);
         if (eyeOpen != null && eyeClosed != null) {
-            androidx.core.graphics.drawable.DrawableCompat.n(eyeOpen.mutate(), T().getColor(R.color.white));
-            androidx.core.graphics.drawable.DrawableCompat.n(eyeClosed.mutate(), T().getColor(R.color.white));
+            androidx.core.graphics.drawable.DrawableCompat.setTint(eyeOpen.mutate(), getResources().getColor(R.color.white));
+            androidx.core.graphics.drawable.DrawableCompat.setTint(eyeClosed.mutate(), getResources().getColor(R.color.white));
             eyeOpenIcon = new IconDrawable(eyeOpen);
             eyeClosedIcon = new IconDrawable(eyeClosed);
-            eyeOpenIcon.setBounds(0, 0, T().getDimensionPixelSize(R.dimen.icon_size), T().getDimensionPixelSize(R.dimen.icon_size));
-            eyeClosedIcon.setBounds(0, 0, T().getDimensionPixelSize(R.dimen.icon_size), T().getDimensionPixelSize(R.dimen.icon_size));
+            eyeOpenIcon.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.icon_size), getResources().getDimensionPixelSize(R.dimen.icon_size));
+            eyeClosedIcon.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.icon_size), getResources().getDimensionPixelSize(R.dimen.icon_size));
         }
 
         if (smallEye != null && smallEyeClosed != null) {
-            androidx.core.graphics.drawable.DrawableCompat.n(smallEye.mutate(), T().getColor(R.color.sky));
-            androidx.core.graphics.drawable.DrawableCompat.n(smallEyeClosed.mutate(), T().getColor(R.color.sky));
+            androidx.core.graphics.drawable.DrawableCompat.setTint(smallEye.mutate(), getResources().getColor(R.color.sky));
+            androidx.core.graphics.drawable.DrawableCompat.setTint(smallEyeClosed.mutate(), getResources().getColor(R.color.sky));
             greenEyeOpenIcon = new IconDrawable(smallEye);
             greenEyeClosedIcon= new IconDrawable(smallEyeClosed);
-            greenEyeOpenIcon.setBounds(0, 0, T().getDimensionPixelSize(R.dimen.icon_size), T().getDimensionPixelSize(R.dimen.icon_size));
-            greenEyeClosedIcon.setBounds(0, 0, T().getDimensionPixelSize(R.dimen.icon_size), T().getDimensionPixelSize(R.dimen.icon_size));
+            greenEyeOpenIcon.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.icon_size), getResources().getDimensionPixelSize(R.dimen.icon_size));
+            greenEyeClosedIcon.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.icon_size), getResources().getDimensionPixelSize(R.dimen.icon_size));
         }
 
         if (redEye != null && redEyeClosed != null) {
-            androidx.core.graphics.drawable.DrawableCompat.n(redEye.mutate(), T().getColor(R.color.lightRed));
-            androidx.core.graphics.drawable.DrawableCompat.n(redEyeClosed.mutate(), T().getColor(R.color.lightRed));
+            androidx.core.graphics.drawable.DrawableCompat.setTint(redEye.mutate(), getResources().getColor(R.color.lightRed));
+            androidx.core.graphics.drawable.DrawableCompat.setTint(redEyeClosed.mutate(), getResources().getColor(R.color.lightRed));
             redEyeOpenIcon = new IconDrawable(redEye);
             redEyeClosedIcon= new IconDrawable(redEyeClosed);
-            redEyeOpenIcon.setBounds(0, 0, T().getDimensionPixelSize(R.dimen.icon_size), T().getDimensionPixelSize(R.dimen.icon_size));
-            redEyeClosedIcon.setBounds(0, 0, T().getDimensionPixelSize(R.dimen.icon_size), T().getDimensionPixelSize(R.dimen.icon_size));
+            redEyeOpenIcon.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.icon_size), getResources().getDimensionPixelSize(R.dimen.icon_size));
+            redEyeClosedIcon.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.icon_size), getResources().getDimensionPixelSize(R.dimen.icon_size));
         }
 
-        BalanceViewModel balanceViewModel = new androidx.lifecycle.ViewModelProvider(y1()).get(BalanceViewModel.class);
+        BalanceViewModel balanceViewModel = new androidx.lifecycle.ViewModelProvider(requireActivity()).get(BalanceViewModel.class);
 
         // helper untuk cek apakah id ada dalam string aksesID
         updateMenuVisibility(memberLevel);
@@ -1016,7 +1016,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         // Registered after balanceText and the other fields are assigned, since bindAccount writes
         // to them.
-        bannerViewModel.getAccountInfo().h(e0(), given -> {
+        bannerViewModel.getAccountInfo().observe(getViewLifecycleOwner(), given -> {
             bindAccount(view,balanceViewModel,given);
         });
 
@@ -1101,11 +1101,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         menuItems.add(new MenuEntry("512653", "", t_2d));
 
         // Menu codes pushed through homeViewModel open a menu via openLink.
-        homeViewModel.getMenuCode().h(e0(), given -> openLink(given));
+        homeViewModel.getMenuCode().observe(getViewLifecycleOwner(), given -> openLink(given));
 
         // All auto-slide changes, including the resume from resetAutoSlide, pass through
         // setAutoSlideEnabled.
-        homeViewModel.getAutoSlide().h(e0(), given -> setAutoSlideEnabled(given));
+        homeViewModel.getAutoSlide().observe(getViewLifecycleOwner(), given -> setAutoSlideEnabled(given));
 
 
     }

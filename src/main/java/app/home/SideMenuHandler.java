@@ -155,7 +155,7 @@ public class SideMenuHandler {
      * Dispatches a side-menu id to its screen. Ids are compared as exact strings, case included,
      * and only the first matching branch runs.
      */
-    public void onMenuSelected(String lastClickSideMenu) {
+    public void openMenu(String lastClickSideMenu) {
         // An empty id is ignored. A null id throws NullPointerException here. An id matching no
         // branch below also does nothing.
         if (lastClickSideMenu.isEmpty()) return;
