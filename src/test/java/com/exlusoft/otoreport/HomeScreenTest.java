@@ -150,16 +150,23 @@ public class HomeScreenTest {
         }
     }
 
+    /** Member M0001's home once its banners are laid out, at page 0. */
+    private static MainActivity startWithBanners() throws InterruptedException {
+        // Frames then move the clock only with the test, so the 5 s steps are exact.
+        ShadowChoreographer.setPaused(true);
+        MainActivity activity = start("M0001").get();
+        ViewPager pager = activity.findViewById(R.id.bannerPager);
+        waitFor(() -> pager.getAdapter() != null);
+        idleFor(100); // lays the pages out
+        return activity;
+    }
+
     @Test
     public void bannersSlideEveryFiveSecondsJumpOnADotAndPauseOnATouch() throws Exception {
         try (StubServerProcess server = new StubServerProcess("stubs/data.tsv")) {
-            // Frames then move the clock only with the test, so the 5 s steps are exact.
-            ShadowChoreographer.setPaused(true);
-            MainActivity activity = start("M0001").get();
+            MainActivity activity = startWithBanners();
             ViewPager pager = activity.findViewById(R.id.bannerPager);
             LinearLayout dots = activity.findViewById(R.id.bannerDots);
-            waitFor(() -> pager.getAdapter() != null);
-            idleFor(100); // lays the pages out
             assertEquals(3, pager.getAdapter().getCount());
             assertEquals(3, dots.getChildCount());
             assertEquals(0, pager.getCurrentItem());
@@ -187,13 +194,8 @@ public class HomeScreenTest {
     @Test
     public void bannerTapOpensTheMenuOfItsLink() throws Exception {
         try (StubServerProcess server = new StubServerProcess("stubs/data.tsv")) {
-            // Frames then move the clock only with the test, so the 5 s steps are exact.
-            ShadowChoreographer.setPaused(true);
-            MainActivity activity = start("M0001").get();
-            ViewPager pager = activity.findViewById(R.id.bannerPager);
-            waitFor(() -> pager.getAdapter() != null);
-            idleFor(100); // lays the pages out
-            pager.getChildAt(0).performClick();
+            MainActivity activity = startWithBanners();
+            ((ViewPager) activity.findViewById(R.id.bannerPager)).getChildAt(0).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("IsiPulsaActivity title=PULSA modejadwal=0", describe(shadowOf(activity).getNextStartedActivity()));
         }
