@@ -876,6 +876,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             safeBinding.getRoot().removeCallbacks(null);
 
         }
+        // Ends this view's banner loop; onViewCreated makes a new handler and loadBanners starts a new loop.
+        mainHandler.removeCallbacksAndMessages(null);
         // binding is null from here on; code that runs after this must not reach it.
         binding = null;
     }

@@ -188,6 +188,18 @@ public class HomeScreenTest {
             assertEquals(2, pager.getCurrentItem());
             idleFor(5000);
             assertEquals(0, pager.getCurrentItem());
+
+            // Back from the back stack the new view slides alone; the old view's loop ended with it.
+            activity.getSupportFragmentManager().beginTransaction().addToBackStack(null)
+                    .replace(android.R.id.content, new androidx.fragment.app.Fragment()).commit();
+            idleFor(5000);
+            activity.getSupportFragmentManager().popBackStack();
+            ViewPager[] newPager = new ViewPager[1];
+            waitFor(() -> (newPager[0] = activity.findViewById(R.id.bannerPager)) != null && newPager[0].getAdapter() != null);
+            idleFor(100);
+            idleFor(5000);
+            assertEquals(1, newPager[0].getCurrentItem());
+            assertEquals(0, pager.getCurrentItem());
         }
     }
 
