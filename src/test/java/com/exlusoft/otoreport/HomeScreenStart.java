@@ -8,12 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -35,9 +33,7 @@ public class HomeScreenStart {
     @Test
     public void start() throws Exception {
         try (StubServerProcess server = new StubServerProcess("stubs/data.tsv")) {
-            PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
-                    .edit().putString("idmem", "M0001").putString("level", "2").commit();
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            MainActivity activity = HomeScreenTest.start("M0001").get();
             TextView balance = activity.findViewById(R.id.txtBalance);
             ViewPager pager = activity.findViewById(R.id.bannerPager);
             StubServerProcess.waitFor(() -> balance.length() > 0 && pager.getAdapter() != null);
