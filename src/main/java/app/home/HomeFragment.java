@@ -1036,71 +1036,71 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         binding.btnTukarPoin.setOnClickListener(this::onPointBalanceClick);
 
         //TRANSAKSI
-        LinearLayout siangObject = binding.menu172740;
-        siangObject.setOnClickListener(this::onMenuClick172740);
+        LinearLayout pulsaMenu = binding.menu172740;
+        pulsaMenu.setOnClickListener(this::onMenuClick172740);
         // Each menu view is registered with its code so updateMenuVisibility can show or hide it
         // by level; the code matches the one its click handler opens.
-        menuItems.add(new MenuEntry("172740", "", siangObject));
+        menuItems.add(new MenuEntry("172740", "", pulsaMenu));
 
-        LinearLayout sorepagi = binding.menu172741;
-        sorepagi.setOnClickListener(this::onMenuClick172741);
-        menuItems.add(new MenuEntry("172741", "", sorepagi));
+        LinearLayout paketDataMenu = binding.menu172741;
+        paketDataMenu.setOnClickListener(this::onMenuClick172741);
+        menuItems.add(new MenuEntry("172741", "", paketDataMenu));
 
-        LinearLayout malam = binding.menu178244;
-        malam.setOnClickListener(this::onMenuClick178244);
-        menuItems.add(new MenuEntry("178244", "", malam));
+        LinearLayout transferDanaMenu = binding.menu178244;
+        transferDanaMenu.setOnClickListener(this::onMenuClick178244);
+        menuItems.add(new MenuEntry("178244", "", transferDanaMenu));
 
-        LinearLayout tanggal = binding.menu525610;
-        tanggal.setOnClickListener(this::onMenuClick525610);
-        menuItems.add(new MenuEntry("525610", "", tanggal));
+        LinearLayout eMoneyMenu = binding.menu525610;
+        eMoneyMenu.setOnClickListener(this::onMenuClick525610);
+        menuItems.add(new MenuEntry("525610", "", eMoneyMenu));
 
-        LinearLayout paketan = binding.menu341436;
-        paketan.setOnClickListener(this::onMenuClick341436);
-        menuItems.add(new MenuEntry("341436", "", paketan));
+        LinearLayout bayarTagihanMenu = binding.menu341436;
+        bayarTagihanMenu.setOnClickListener(this::onMenuClick341436);
+        menuItems.add(new MenuEntry("341436", "", bayarTagihanMenu));
 
-        LinearLayout colok = binding.menu172783;
-        colok.setOnClickListener(this::onMenuClick172783);
-        menuItems.add(new MenuEntry("172783", "", colok));
+        LinearLayout gamesOnlineMenu = binding.menu172783;
+        gamesOnlineMenu.setOnClickListener(this::onMenuClick172783);
+        menuItems.add(new MenuEntry("172783", "", gamesOnlineMenu));
 
-        LinearLayout gandomk = binding.menu526353;
-        gandomk.setOnClickListener(this::onMenuClick526353);
-        menuItems.add(new MenuEntry("526353", "", gandomk));
+        LinearLayout voucherTvMenu = binding.menu526353;
+        voucherTvMenu.setOnClickListener(this::onMenuClick526353);
+        menuItems.add(new MenuEntry("526353", "", voucherTvMenu));
 
-        LinearLayout bebasSmallObject = binding.menu341435;
-        bebasSmallObject.setOnClickListener(this::onMenuClick341435);
-        menuItems.add(new MenuEntry("341435", "", bebasSmallObject));
+        LinearLayout transaksiLainMenu = binding.menu341435;
+        transaksiLainMenu.setOnClickListener(this::onMenuClick341435);
+        menuItems.add(new MenuEntry("341435", "", transaksiLainMenu));
 
-        LinearLayout dpl = binding.menu512643;
-        dpl.setOnClickListener(this::onMenuClick512643);
-        menuItems.add(new MenuEntry("512643", "", dpl));
+        LinearLayout transferSaldoMenu = binding.menu512643;
+        transferSaldoMenu.setOnClickListener(this::onMenuClick512643);
+        menuItems.add(new MenuEntry("512643", "", transferSaldoMenu));
 
-        LinearLayout formasi = binding.menu512645;
-        formasi.setOnClickListener(this::onMenuClick512645);
-        menuItems.add(new MenuEntry("512645", "", formasi));
+        LinearLayout daftarAgenMenu = binding.menu512645;
+        daftarAgenMenu.setOnClickListener(this::onMenuClick512645);
+        menuItems.add(new MenuEntry("512645", "", daftarAgenMenu));
 
-        LinearLayout formasik = binding.menu512646;
-        formasik.setOnClickListener(this::onMenuClick512646);
-        menuItems.add(new MenuEntry("512646", "", formasik));
+        LinearLayout downlineMenu = binding.menu512646;
+        downlineMenu.setOnClickListener(this::onMenuClick512646);
+        menuItems.add(new MenuEntry("512646", "", downlineMenu));
 
-        LinearLayout intiki = binding.menu512649;
-        intiki.setOnClickListener(this::onMenuClick512649);
-        menuItems.add(new MenuEntry("512649", "", intiki));
+        LinearLayout transaksiDownlineMenu = binding.menu512649;
+        transaksiDownlineMenu.setOnClickListener(this::onMenuClick512649);
+        menuItems.add(new MenuEntry("512649", "", transaksiDownlineMenu));
 
-        LinearLayout dpk = binding.menu512644;
-        dpk.setOnClickListener(this::onMenuClick512644);
-        menuItems.add(new MenuEntry("512644", "", dpk));
+        LinearLayout priceListMenu = binding.menu512644;
+        priceListMenu.setOnClickListener(this::onMenuClick512644);
+        menuItems.add(new MenuEntry("512644", "", priceListMenu));
 
-        LinearLayout paito = binding.menu512648;
-        paito.setOnClickListener(this::onMenuClick512648);
-        menuItems.add(new MenuEntry("512648", "", paito));
+        LinearLayout rekapPiutangMenu = binding.menu512648;
+        rekapPiutangMenu.setOnClickListener(this::onMenuClick512648);
+        menuItems.add(new MenuEntry("512648", "", rekapPiutangMenu));
 
-        LinearLayout kop = binding.menu512652;
-        kop.setOnClickListener(this::onMenuClick512652);
-        menuItems.add(new MenuEntry("512652", "", kop));
+        LinearLayout rekapPenjualanMenu = binding.menu512652;
+        rekapPenjualanMenu.setOnClickListener(this::onMenuClick512652);
+        menuItems.add(new MenuEntry("512652", "", rekapPenjualanMenu));
 
-        LinearLayout t_2d = binding.menu512653;
-        t_2d.setOnClickListener(this::onMenuClick512653);
-        menuItems.add(new MenuEntry("512653", "", t_2d));
+        LinearLayout poinHadiahMenu = binding.menu512653;
+        poinHadiahMenu.setOnClickListener(this::onMenuClick512653);
+        menuItems.add(new MenuEntry("512653", "", poinHadiahMenu));
 
         // Menu codes pushed through homeViewModel open a menu via openLink.
         homeViewModel.getMenuCode().observe(getViewLifecycleOwner(), given -> openLink(given));
