@@ -46,9 +46,9 @@ public class BannerViewModel extends AndroidViewModel {
     public void loadAccount(String idmem) {
         HttpRequester.fetchAccount(idmem, new ApiCallback() {
             @Override
-            public void onSuccess(JSONObject jSONObject) {
+            public void onSuccess(JSONObject response) {
                 Api.finishRequest();
-                account = new AccountInfo(jSONObject);
+                account = new AccountInfo(response);
                 emit();
             }
 

@@ -167,7 +167,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public void onSuccess(JSONObject jSONObject) {
+        public void onSuccess(JSONObject response) {
             // Called first so the request is finished on every success, including when the isAdded()
             // check below ends the callback early.
             Api.finishRequest();
@@ -176,7 +176,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             // JSON handling and view changes are moved onto the UI thread.
             requireActivity().runOnUiThread(
-                    () -> handleResponse(jSONObject, viewPager, tinggi, dotsLayout, timer)
+                    () -> handleResponse(response, viewPager, tinggi, dotsLayout, timer)
             );
         }
 
@@ -187,7 +187,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
 
         private void handleResponse(
-                JSONObject jSONObject,
+                JSONObject response,
                 ViewPager viewPager,
                 int tinggi,
                 LinearLayout dotsLayout,
@@ -200,15 +200,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             // error in any branch is logged and swallowed.
             try {
                 // ===== TAMPIL BANNER =====
-                if (jSONObject != null && !jSONObject.isNull("0001") && jSONObject.isNull("0102")) {
+                if (response != null && !response.isNull("0001") && response.isNull("0102")) {
                     AppLockHelper lockHelper = new AppLockHelper();
                     // Read first as a string so it can pass isValidJson, then read again below as
                     // an array.
-                    String imagesURL = jSONObject.getString("0101");
+                    String imagesURL = response.getString("0101");
 
-                    if (lockHelper.isValidJson(imagesURL) && jSONObject.getInt("1001") > 0) {
+                    if (lockHelper.isValidJson(imagesURL) && response.getInt("1001") > 0) {
                         ArrayList<HashMap<String, String>> imageList = new ArrayList<>();
-                        JSONArray banners = jSONObject.getJSONArray("0101");
+                        JSONArray banners = response.getJSONArray("0101");
                         if (banners.length() > 0) {
                             // Every entry must carry "gambar", "jenis" and "linkweb". A missing
                             // key throws, the catch below drops the whole list and no adapter is
@@ -245,21 +245,21 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     }
 
                     // ===== UPDATE APP =====
-                } else if (jSONObject != null &&
-                        !jSONObject.isNull("0101") &&
-                        !jSONObject.isNull("0102") &&
-                        !jSONObject.isNull("0103")) {
+                } else if (response != null &&
+                        !response.isNull("0101") &&
+                        !response.isNull("0102") &&
+                        !response.isNull("0103")) {
 
                     // Each field is decoded separately; a failure in any of them falls to the
                     // catch and no dialog appears.
                     String title = new String(
-                            payload.decode(jSONObject.getString("0101"), "")
+                            payload.decode(response.getString("0101"), "")
                     );
                     String message = new String(
-                            payload.decode(jSONObject.getString("0102"), "")
+                            payload.decode(response.getString("0102"), "")
                     );
                     String version = new String(
-                            payload.decode(jSONObject.getString("0103"), "")
+                            payload.decode(response.getString("0103"), "")
                     );
 
                     AppLockHelper.showDialog(
@@ -272,17 +272,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     );
 
                     // ===== LOGOUT =====
-                } else if (jSONObject != null &&
-                        !jSONObject.isNull("0001") &&
-                        !jSONObject.isNull("0101") &&
-                        !jSONObject.isNull("0102") &&
-                        "04".equals(jSONObject.getString("0001"))) {
+                } else if (response != null &&
+                        !response.isNull("0001") &&
+                        !response.isNull("0101") &&
+                        !response.isNull("0102") &&
+                        "04".equals(response.getString("0001"))) {
 
                     String title = new String(
-                            payload.decode(jSONObject.getString("0101"), "")
+                            payload.decode(response.getString("0101"), "")
                     );
                     String message = new String(
-                            payload.decode(jSONObject.getString("0102"), "")
+                            payload.decode(response.getString("0102"), "")
                     );
 
                     AppLockHelper.showDialog(
@@ -313,11 +313,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
@@ -1018,8 +1018,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         // Registered after balanceText and the other fields are assigned, since bindAccount writes
         // to them.
-        bannerViewModel.getAccountInfo().observe(getViewLifecycleOwner(), given -> {
-            bindAccount(view,balanceViewModel,given);
+        bannerViewModel.getAccountInfo().observe(getViewLifecycleOwner(), account -> {
+            bindAccount(view,balanceViewModel,account);
         });
 
         if ( memberIdArg != null && !memberIdArg.isEmpty()) {
@@ -1103,11 +1103,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         menuItems.add(new MenuEntry("512653", "", poinHadiahMenu));
 
         // Menu codes pushed through homeViewModel open a menu via openLink.
-        homeViewModel.getMenuCode().observe(getViewLifecycleOwner(), given -> openLink(given));
+        homeViewModel.getMenuCode().observe(getViewLifecycleOwner(), menuCode -> openLink(menuCode));
 
         // All auto-slide changes, including the resume from resetAutoSlide, pass through
         // setAutoSlideEnabled.
-        homeViewModel.getAutoSlide().observe(getViewLifecycleOwner(), given -> setAutoSlideEnabled(given));
+        homeViewModel.getAutoSlide().observe(getViewLifecycleOwner(), enabled -> setAutoSlideEnabled(enabled));
 
 
     }

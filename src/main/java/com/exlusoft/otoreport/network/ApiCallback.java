@@ -7,7 +7,7 @@ import org.json.JSONObject;
  */
 public interface ApiCallback {
 
-    void onSuccess(JSONObject jSONObject);
+    void onSuccess(JSONObject response);
 
     void onError(String message);
 }
