@@ -146,11 +146,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
+     * Asks for the member's banners of kind jenis.
      * The response is handled by BannerCallback with the given pager, dots layout, interval and
      * height.
      */
-    private void loadBanners(String memberId, ViewPager viewPager, LinearLayout dotsLayout, int timer, int tinggi) {
-        HttpRequester.fetchBanners(this, memberIdArg, memberId, new BannerCallback(viewPager, tinggi, dotsLayout, timer));
+    private void loadBanners(String jenis, ViewPager viewPager, LinearLayout dotsLayout, int timer, int tinggi) {
+        HttpRequester.fetchBanners(this, memberIdArg, jenis, new BannerCallback(viewPager, tinggi, dotsLayout, timer));
     }
 
     private class BannerCallback implements ApiCallback {
@@ -329,13 +330,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
 
         private void openPlayStore() {
-            final String appName = requireActivity().getPackageName();
+            final String packageName = requireActivity().getPackageName();
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=" + appName)));
+                        Uri.parse("market://details?id=" + packageName)));
             } catch (ActivityNotFoundException e) {
                 startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("https://play.google.com/store/apps/details?id=" + appName)));
+                        Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
             }
         }
 
@@ -972,8 +973,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         // Each tint gets its own loaded drawable, and mutate() gives it private state, so tinting
         // one set does not recolor the others that come from the same resource.
-        Drawable smallEye = androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ic_eye, null);
-        Drawable smallEyeClosed = androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ic_eye_closed, null);
+        Drawable greenEye = androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ic_eye, null);
+        Drawable greenEyeClosed = androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ic_eye_closed, null);
 
         Drawable redEye = androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ic_eye, null);
         Drawable redEyeClosed = androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ic_eye_closed, null);
@@ -986,11 +987,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             eyeClosedIcon.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.icon_size), getResources().getDimensionPixelSize(R.dimen.icon_size));
         }
 
-        if (smallEye != null && smallEyeClosed != null) {
-            androidx.core.graphics.drawable.DrawableCompat.setTint(smallEye.mutate(), getResources().getColor(R.color.sky));
-            androidx.core.graphics.drawable.DrawableCompat.setTint(smallEyeClosed.mutate(), getResources().getColor(R.color.sky));
-            greenEyeOpenIcon = new IconDrawable(smallEye);
-            greenEyeClosedIcon= new IconDrawable(smallEyeClosed);
+        if (greenEye != null && greenEyeClosed != null) {
+            androidx.core.graphics.drawable.DrawableCompat.setTint(greenEye.mutate(), getResources().getColor(R.color.sky));
+            androidx.core.graphics.drawable.DrawableCompat.setTint(greenEyeClosed.mutate(), getResources().getColor(R.color.sky));
+            greenEyeOpenIcon = new IconDrawable(greenEye);
+            greenEyeClosedIcon= new IconDrawable(greenEyeClosed);
             greenEyeOpenIcon.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.icon_size), getResources().getDimensionPixelSize(R.dimen.icon_size));
             greenEyeClosedIcon.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.icon_size), getResources().getDimensionPixelSize(R.dimen.icon_size));
         }
