@@ -93,7 +93,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private TextView promoText;
 
     //menu
-    private ArrayList menuItems;
+    private ArrayList<MenuEntry> menuItems;
     private SideMenuHandler menuHelper;
 
     /**
@@ -434,7 +434,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void updateMenuVisibility(String level) {
         if (menuItems.isEmpty()) return;
         for (int i = 0; i < menuItems.size(); i++) {
-            MenuEntry item = (MenuEntry) menuItems.get(i);
+            MenuEntry item = menuItems.get(i);
             if (AppLockHelper.isListed(item.getHiddenLevels(), "|" + level + "|")) {
                 item.getView().setVisibility(View.GONE);
             } else {
@@ -454,7 +454,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         for (int i = 0; i < count; i++) {
             dots[i] = new ImageView(requireActivity());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(25, 25));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(25, 25);
             params.setMargins(10,10,10,10);
             dots[i].setLayoutParams(params);
 
@@ -645,13 +645,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             if ("yes".equals(setting.n)) {
                 binding.contentLayout.setPadding(screenWidthPx / 4, 0, screenWidthPx / 4, getResources().getDimensionPixelSize(R.dimen.padding));
             } else {
-                binding.contentLayout.setPadding(screenWidthPx / 4, 0, screenWidthPx / 4, (int) (30 * density));
+                binding.contentLayout.setPadding(screenWidthPx / 4, 0, screenWidthPx / 4, 30 * density);
             }
         } else {
             if ("yes".equals(setting.n)) {
                 binding.contentLayout.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.padding));
             } else {
-                binding.contentLayout.setPadding(0, 0, 0,(int) (30 * density));
+                binding.contentLayout.setPadding(0, 0, 0, 30 * density);
             }
         }
     }
@@ -699,13 +699,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             if ("yes".equals(setting.n)) {
                 binding.contentLayout.setPadding(screenWidthPx / 4, 0, screenWidthPx / 4, getResources().getDimensionPixelSize(R.dimen.padding));
             } else {
-                binding.contentLayout.setPadding(screenWidthPx / 4, 0, screenWidthPx / 4, (int) (30 * density));
+                binding.contentLayout.setPadding(screenWidthPx / 4, 0, screenWidthPx / 4, 30 * density);
             }
         } else {
             if ("yes".equals(setting.n)) {
                 binding.contentLayout.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.padding));
             } else {
-                binding.contentLayout.setPadding(0, 0, 0,(int) (30 * density));
+                binding.contentLayout.setPadding(0, 0, 0, 30 * density);
             }
         }
 
@@ -870,11 +870,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public void onDestroyView() {
         super.onDestroyView();
 
-        HomeBinding safeBinding = binding;
+        if (binding != null) {
 
-        if (safeBinding != null) {
-
-            safeBinding.getRoot().removeCallbacks(null);
+            binding.getRoot().removeCallbacks(null);
 
         }
         // Ends this view's banner loop; onViewCreated makes a new handler and loadBanners starts a new loop.
@@ -911,8 +909,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     .replace("[nama]", accountInfo.getName())
                     .replace("[poin]", accountInfo.getPoints());
 
-            promoText.setText(finalMessage);
-            promoText.setSelected(true);
             promoText.setText(finalMessage);
             promoText.setSelected(true);
 
